@@ -1,0 +1,17 @@
+// Stand-in for Mojang's logging helper.
+package com.mojang.logging;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/** Loggers named after the class that asks. */
+public final class LogUtils {
+
+    private LogUtils() {
+    }
+
+    public static Logger getLogger() {
+        return LoggerFactory.getLogger(
+                StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass());
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Forge.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+/** An entity joins a world. */
+public class EntityJoinLevelEvent {
+
+    private final Entity entity;
+    private final Level level;
+
+    public EntityJoinLevelEvent(Entity entity, Level level) {
+        this.entity = entity;
+        this.level = level;
+    }
+
+    public Entity getEntity() {
+        return this.entity;
+    }
+
+    public Level getLevel() {
+        return this.level;
+    }
+}
