@@ -115,7 +115,7 @@ class VoiceHearingTest {
 
     @Test
     void quietEmptySenderlessAndTooEarlyFramesMoveNobody() throws Exception {
-        this.start("");
+        this.start("[performance]\nalertIntervalTicks = 200\n");
         Zombie zombie = this.zombie(4, 0);
         this.send(null, new byte[] {1, 2, 3}, false);
         this.send(new VoicechatConnection(this.player), new byte[0], false);
