@@ -60,6 +60,6 @@ public final class HordesCompat {
         // Goal classes are compared by name, so no Hordes class has to be loaded.
         return CACHE.computeIfAbsent(mob, m -> m.f_21345_.m_148105_().stream()
                 .anyMatch(goal -> goal.m_26015_().getClass().getName()
-                        .startsWith(HORDES_PACKAGE))).booleanValue();
+                        .startsWith(HORDES_PACKAGE)));
     }
 }
